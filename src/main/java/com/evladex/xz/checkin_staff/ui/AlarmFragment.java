@@ -80,6 +80,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(context).inflate(R.layout.undevelop,
 				null);
+		initView(view);
 		return view;
 	}
 

@@ -147,8 +147,9 @@ public class WelcomeActivity extends BaseActivity{
 				Log.i("xin", "loginResponse");
 				WelcomeActivity.this.dismissDialog();
 				UserResult result = GsonUtils.fromJson(response, UserResult.class);
-				// A response that cannot be parsed goes to login; any parsed result goes home.
-				if (result == null) {
+				// A response that cannot be parsed, or a refused login (status other than 1), goes to
+				// login; status 1 goes home.
+				if (result == null || result.getStatus() != 1) {
 					goToLogin();
 					WelcomeActivity.this.finish();
 				}else {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.evladex.xz.checkin_staff.entry.Record;
 import com.evladex.xz.checkin_staff.entry.RecordResult;
 import com.evladex.xz.checkin_staff.second.R;
-import com.evladex.xz.checkin_staff.ui.BaseFragment;
+import com.evladex.xz.checkin_staff.base.BaseFragment;
 import com.evladex.xz.checkin_staff.ui.UserCheckAdapter;
 import com.evladex.xz.checkin_staff.util.GsonUtils;
 import com.evladex.xz.checkin_staff.util.NetUtils;
