@@ -1,0 +1,109 @@
+package com.evladex.xz.checkin_staff;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.evladex.xz.checkin_staff.backend.BackendStub;
+import com.evladex.xz.checkin_staff.entry.Route;
+import com.evladex.xz.checkin_staff.entry.User;
+import com.evladex.xz.checkin_staff.util.PhpService;
+import com.evladex.xz.checkin_staff.util.SPUtil;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Each test gets a freshly seeded backend stand-in on loopback, with PhpService.URIAPI pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected BackendStub backend;
+	protected Context app;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = BackendStub.start(0);
+		PhpService.URIAPI = backend.url;
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+	}
+
+	/** Runs the main looper while real time passes (replies come back on other threads) until done holds. */
+	protected void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("timed out");
+	}
+
+	/** Lets the app's timers and pending replies run for about that long. */
+	protected void idle(long millis) throws Exception {
+		final long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() >= end);
+	}
+
+	protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Connects the phone to a Wi-Fi network with that name and router MAC. */
+	protected void connectWifi(String ssid, String bssid) {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(bssid);
+		shadowOf(info).setMacAddress("02:00:00:aa:bb:cc");
+		shadowOf(wifi).setConnectionInfo(info);
+		ScanResult scan = new ScanResult();
+		scan.SSID = ssid;
+		scan.BSSID = bssid;
+		shadowOf(wifi).setScanResults(new ArrayList<>(Collections.singletonList(scan)));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** The seed's staff member 1 (张三 of company 1001), stored as a login stores them; returns the user. */
+	protected User seedUser() throws Exception {
+		SPUtil.setName(app, "张三");
+		SPUtil.setUid(app, "1001");
+		SPUtil.setPhone(app, "13800138001");
+		SPUtil.setWifiName(app, "\"Office-1001\"");
+		SPUtil.setWifiMac(app, "00:11:22:33:44:55");
+		Route route = new com.google.gson.Gson().fromJson("{\"ap_name\":\"Office-1001\",\"ap_mac\":\"00:11:22:33:44:55\"}", Route.class);
+		User user = new com.google.gson.Gson().fromJson("{\"id\":\"1\",\"ap\":[]}", User.class);
+		user.getAp().add(route);
+		return user;
+	}
+}
