@@ -170,7 +170,7 @@ public class CheckPhotoActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == REQUEST_CAMERA_PHOTO) {
 				Log.i("xin", "cameraImageFile=" + cameraImageFile);
-				if (cameraImageFile == null || cameraImageFile.exists()) {
+				if (cameraImageFile != null && cameraImageFile.exists()) {
 					final Bitmap bitmap = XBitmapUtils.decodeFile(
 							cameraImageFile, 600);
 					
