@@ -76,7 +76,7 @@ public class XUtils {
 		 // The text is encoded as GBK, so a Chinese character takes two bytes and the byte count
 		 // can exceed data.length().
 		 byte[] db = data.getBytes(Charset.forName("gbk"));
-		for(int i=0;i<db.length&&(i<=length);i++)
+		for(int i=0;i<db.length&&(i<length);i++)
 			b[start+i]=db[i];
 	}
 
