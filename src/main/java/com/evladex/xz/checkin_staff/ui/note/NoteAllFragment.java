@@ -83,8 +83,7 @@ public class NoteAllFragment extends BaseFragment implements AdapterView.OnItemC
 				List<Note> data = result.getData();
 				if (data == null) {
 					mListView.removeLoadMore();
-					XToast.show(NoteAllFragment.this.context,
-							"\u00fb\ufffd\u0438\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+					XToast.show(NoteAllFragment.this.context, "没有更多数据了");
 				} else {
 					// A page shorter than 20 is taken as the last one. For example, 13 rows turns
 					// load-more off.
