@@ -163,7 +163,7 @@ public class HelpersTest extends AppTestBase {
 		PhpService.noticeDetail("99", "1", 0, record(screen, got));
 		waitFor(() -> !got.isEmpty());
 		assertEquals("fail:公告不存在", got.get(0));
-		assertFalse(dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 
 		XHttpResponse direct = record(app, got);
 		got.clear();

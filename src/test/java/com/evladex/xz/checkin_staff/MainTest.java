@@ -29,7 +29,7 @@ public class MainTest extends AppTestBase {
 
 	private MainActivity openMain() throws Exception {
 		main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("user", seedUser()));
-		waitFor(() -> text(R.id.workActionView).length() > 0);
+		waitFor(() -> !text(R.id.stateTextTv).equals("正在获取考勤状态"));
 		return main;
 	}
 
