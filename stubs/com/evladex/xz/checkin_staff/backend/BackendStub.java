@@ -46,6 +46,8 @@ public class BackendStub {
 	public static class Notice { public String noticeid, comid, title, content, name, createtime; public Set<String> readers = new HashSet<String>(); }
 	public static class Note { public String smid, uid, comid, type, title, content, name, createtime, backcontent = "", backcreatetime = "", backname = ""; }
 	public static class Version { public String version, memo, file; }
+	/** A leave request: uid is the sender's id; disname/disuid whom it is for; type 0 personal, 1 sick. */
+	public static class Leave { public String uid, disname, disuid, type, starttime, stoptime, changestarttime, changestoptime, createtime; }
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final String NO_USER = "用户不存在";
@@ -56,6 +58,7 @@ public class BackendStub {
 	public List<Photo> photos = new ArrayList<Photo>();
 	public List<Notice> notices;
 	public List<Note> notes;
+	public List<Leave> leaves = new ArrayList<Leave>();
 	/** Newest version per client ("staff"); its file is served from files. */
 	public Map<String, Version> versions;
 	/** Files served by GET /name (the update download); tests put them here. */
@@ -217,6 +220,15 @@ public class BackendStub {
 			n.createtime = date(System.currentTimeMillis());
 			notes.add(n);
 			return ok("errmsg", "发送成功", "data", n.smid);
+		}
+		case "leave": {
+			Staff s = null;
+			for (Staff t : staff) if (t.name.equals(p.get("name")) && t.comid.equals(p.get("comid"))) s = t;
+			Leave l = GSON.fromJson(GSON.toJson(p), Leave.class);
+			l.uid = need(s, NO_USER).id;
+			l.createtime = date(System.currentTimeMillis());
+			leaves.add(l);
+			return ok("errmsg", "提交成功");
 		}
 		case "addressbook": {
 			List<Staff> list = new ArrayList<Staff>();

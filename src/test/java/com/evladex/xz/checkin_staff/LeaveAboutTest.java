@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -14,15 +15,20 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evladex.xz.checkin_staff.backend.BackendStub;
 import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.time_view.WheelMain;
 import com.evladex.xz.checkin_staff.time_view.WheelView;
 import com.evladex.xz.checkin_staff.ui.LeaveActivity;
 import com.evladex.xz.checkin_staff.ui.SoftIntrusionActivity;
 import com.evladex.xz.checkin_staff.ui.UpdateMemoActivity;
+import com.evladex.xz.checkin_staff.util.SPUtil;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LeaveAboutTest extends AppTestBase {
@@ -69,8 +75,29 @@ public class LeaveAboutTest extends AppTestBase {
 		assertEquals("2024-02-29 08:59", pick(leave, R.id.leave_stop_time, 2024, 2, 29, 8, 59));
 		assertEquals("4请假截止时间比开始时间小", submit(leave));
 		assertEquals("2024-03-01 18:00", pick(leave, R.id.leave_stop_time, 2024, 3, 1, 18, 0));
+		pick(leave, R.id.change_day_start_time, 2024, 3, 2, 9, 0);
+		pick(leave, R.id.change_day_stop_time, 2024, 3, 2, 18, 0);
+
+		SPUtil.setName(app, "钱七");
 		leave.findViewById(R.id.submit).performClick();
-		assertEquals(4, ShadowToast.shownToastCount());
+		Dialog request = ShadowDialog.getLatestDialog();
+		waitFor(() -> !request.isShowing());
+		assertEquals("5用户不存在", ShadowToast.shownToastCount() + ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.leaves.isEmpty());
+		assertFalse(leave.isFinishing());
+
+		SPUtil.setName(app, "张三");
+		mode.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((TextView) leave.findViewById(R.id.leaveName)).setText("赵六");
+		((TextView) leave.findViewById(R.id.leaveUid)).setText("A017");
+		leave.findViewById(R.id.submit).performClick();
+		waitFor(leave::isFinishing);
+		assertEquals("请假申请已提交，请等候通知", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		BackendStub.Leave sent = backend.leaves.get(0);
+		assertEquals(Arrays.asList("1", "赵六", "A017", "1", "2024-02-29 09:00", "2024-03-01 18:00", "2024-03-02 09:00", "2024-03-02 18:00"),
+				Arrays.asList(sent.uid, sent.disname, sent.disuid, sent.type, sent.starttime, sent.stoptime, sent.changestarttime, sent.changestoptime));
 	}
 
 	@Test

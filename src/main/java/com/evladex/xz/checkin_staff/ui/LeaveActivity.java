@@ -24,7 +24,10 @@ import com.evladex.xz.checkin_staff.base.BaseActivity;
 import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.time_view.ScreenInfo;
 import com.evladex.xz.checkin_staff.time_view.WheelMain;
+import com.evladex.xz.checkin_staff.util.PhpService;
 import com.evladex.xz.checkin_staff.util.SPUtil;
+import com.evladex.xz.checkin_staff.util.XContants;
+import com.evladex.xz.checkin_staff.util.XHttpResponse;
 import com.evladex.xz.checkin_staff.util.XUtils;
 
 import java.util.Calendar;
@@ -237,8 +240,21 @@ public class LeaveActivity extends BaseActivity implements
 			Toast.makeText(LeaveActivity.this, "请假截止时间比开始时间小", Toast.LENGTH_LONG).show();
 			return;
 		}
-		
+		dialog = XUtils.showRequestDialog(this, "正在提交");
+		PhpService.leave(SPUtil.getName(this), SPUtil.getUid(this), SPUtil.getPhone(this), disName, disUid, type,
+				s1, s2, changeDayStartTime, changeDayStopTime, new XHttpResponse(this, "leave") {
+					@Override
+					public void onServiceSuccess(String response) {
+						// The leave receiver closes the dialog, shows the notice and ends the screen.
+						sendBroadcast(new Intent(XContants.ACTION_LEAVE_RECEIVER));
+					}
 
+					@Override
+					public void onServiceFail(String error) {
+						handler.sendEmptyMessage(0);
+						Toast.makeText(LeaveActivity.this, error, Toast.LENGTH_LONG).show();
+					}
+				});
 	}
 
 	WheelMain wheelMain;

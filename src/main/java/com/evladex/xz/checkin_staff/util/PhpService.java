@@ -554,6 +554,31 @@ public class PhpService {
 		client.post(URIAPI, params, responseHandler);
 	}
 	/**
+	 * 请假申请
+	 * @param name 申请人姓名
+	 * @param uid 公司id
+	 * @param mobile 申请人手机号
+	 * @param disName 请假人姓名
+	 * @param disUid 请假人工号
+	 * @param type 0 事假 1 病假
+	 */
+	public static void leave(String name,String uid,String mobile,String disName,String disUid,int type,String startTime,String stopTime,String changeStartTime,String changeStopTime, ResponseHandlerInterface responseHandler) {
+		RequestParams params = new RequestParams();
+		AsyncHttpClient client = MyApp.getClientInstance();
+		params.put("method", "leave");
+		params.put("name", name);
+		params.put("comid",uid);
+		params.put("mobile",mobile);
+		params.put("disname",disName);
+		params.put("disuid",disUid);
+		params.put("type",type);
+		params.put("starttime",startTime);
+		params.put("stoptime",stopTime);
+		params.put("changestarttime",changeStartTime);
+		params.put("changestoptime",changeStopTime);
+		client.post(URIAPI, params, responseHandler);
+	}
+	/**
 	 * 考勤记录
 	 * @param userId 用户id
 	 * @param type 0 所有 1 异常
