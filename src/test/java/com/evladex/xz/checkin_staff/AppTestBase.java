@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.evladex.xz.checkin_staff.backend.BackendStub;
 import com.evladex.xz.checkin_staff.entry.Route;
 import com.evladex.xz.checkin_staff.entry.User;
+import com.evladex.xz.checkin_staff.ui.MyApp;
 import com.evladex.xz.checkin_staff.util.PhpService;
 import com.evladex.xz.checkin_staff.util.SPUtil;
 
@@ -23,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,17 +41,22 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public abstract class AppTestBase {
 	protected BackendStub backend;
 	protected Context app;
+	private final ExecutorService http = Executors.newSingleThreadExecutor();
 
 	@Before
 	public void startBackend() throws Exception {
 		backend = BackendStub.start(0);
 		PhpService.URIAPI = backend.url;
 		app = RuntimeEnvironment.getApplication();
+		// One request at a time: AsyncHttpClient shares one HttpContext between its requests, and
+		// httpclient's proxy-auth step can read a connection another request has just released.
+		MyApp.getClientInstance().setThreadPool(http);
 	}
 
 	@After
 	public void stopBackend() {
 		backend.stop();
+		http.shutdownNow();
 	}
 
 	/** Runs the main looper while real time passes (replies come back on other threads) until done holds. */
