@@ -1,10 +1,9 @@
 package com.evladex.xz.checkin_staff.annotation;
 
 import android.app.Activity;
-import android.preference.PreferenceActivity;
 
 /**
- * 在界面中查找注入目标: int 为控件 id, String 为 Preference 的 key
+ * 在界面中按 id 查找注入的控件
  */
 public class Finder {
 	private final Activity activity;
@@ -13,10 +12,7 @@ public class Finder {
 		this.activity = activity;
 	}
 
-	public Object find(Object id) {
-		if (id instanceof String) {
-			return ((PreferenceActivity) activity).findPreference((String) id);
-		}
-		return activity.findViewById((Integer) id);
+	public Object find(int id) {
+		return activity.findViewById(id);
 	}
 }

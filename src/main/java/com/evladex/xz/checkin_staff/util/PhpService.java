@@ -561,6 +561,10 @@ public class PhpService {
 	 * @param disName 请假人姓名
 	 * @param disUid 请假人工号
 	 * @param type 0 事假 1 病假
+	 * @param startTime 请假开始时间
+	 * @param stopTime 请假截止时间
+	 * @param changeStartTime 更改日的开始时间
+	 * @param changeStopTime 更改日的停止时间
 	 */
 	public static void leave(String name,String uid,String mobile,String disName,String disUid,int type,String startTime,String stopTime,String changeStartTime,String changeStopTime, ResponseHandlerInterface responseHandler) {
 		RequestParams params = new RequestParams();
