@@ -111,6 +111,8 @@ public class BackendCallsTest extends AppTestBase {
 		Collections.sort(book, new PinyinComparator());
 		assertEquals("L", book.get(0).getInitial());
 		assertEquals("Z", book.get(1).getInitial());
+		Contact[] symbols = new Gson().fromJson("[{\"initial\":\"#\"},{\"initial\":\"#\"}]", Contact[].class);
+		assertEquals(0, new PinyinComparator().compare(symbols[0], symbols[1]));
 		replies.clear();
 		PhpService.addressbook("9999", reply(replies));
 		waitFor(() -> !replies.isEmpty());

@@ -65,10 +65,12 @@ public class HelpersTest extends AppTestBase {
 		assertTrue(db.isWorkonState(evening, "李四", "w"));
 		assertEquals("2024-05-07 18:00:00", db.queryLaterWork(evening, "李四", "w").getOfftime());
 		assertEquals(2, db.queryWorks(evening, "李四", "w").size());
+		db.updateWorkOff(at("2024-05-08 18:00:00"), "李四", "w");
 		assertNull(db.queryLaterWork(at("2024-05-08 08:00:00"), "李四", "w"));
 
 		Date morning = at("2024-05-09 08:55:00");
 		db.insertInitData(morning, "李四", "d");
+		assertNull(db.queryLaterWork(morning, "李四", "d"));
 		db.insertInitData(at("2024-05-09 12:00:00"), "李四", "d");
 		assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "work", "date=?", new String[] { "2024-05-09" }));
 		assertFalse(db.isAlreadyOnWork("d", morning));

@@ -32,7 +32,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class PhpService {
-	public static String URIAPI = "http://api.checkin.example/interface.php";
+	public static String URIAPI = "https://api.checkin.example/interface.php";
 	/**
 	 * 根据WIFI获取公司UID
 	 */

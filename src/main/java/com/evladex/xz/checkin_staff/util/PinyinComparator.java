@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<Contact> {
 	@Override
 	public int compare(Contact p1, Contact p2) {
 		if (p1.getInitial() != null && p2.getInitial() != null) {
-			if (p1.getInitial().equals("@")|| p2.getInitial().equals("#")) {
+			if (p1.getInitial().equals(p2.getInitial())) {
+			return 0;
+			} else if (p1.getInitial().equals("@")|| p2.getInitial().equals("#")) {
 			return -1;
 			} else if (p1.getInitial().equals("#") ||p2.getInitial().equals("@")) {
 			return 1;

@@ -70,9 +70,12 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 	}
 
 	public void updateWorkOff(Date workOffDate, String name, String uid) {
-		// Needs an on-time row for the same day inserted first. With none, record is null and
-		// getId() throws.
+		// Needs an on-time row for the same day inserted first. With none, nothing is updated.
 		CardRecord record = queryLaterWork(workOffDate, name, uid);
+		if (record == null) {
+			Log.i("xin", "no work-on record");
+			return;
+		}
 		SQLiteDatabase db = this.getWritableDatabase();
 		String stringDate = XUtils.date2String(workOffDate);
 		ContentValues values = new ContentValues();
@@ -116,7 +119,7 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 		List<CardRecord> records = new ArrayList<CardRecord>();
 		while (cursor.moveToNext()) {
 			String datestring = cursor.getString(cursor.getColumnIndex("on_time"));
-			Date workondate = XUtils.getDateFromString(datestring);// 上班日期
+			Date workondate = datestring == null ? null : XUtils.getDateFromString(datestring);// 上班日期
 			if (todayDate.equals(workondate)) {
 				CardRecord record = new CardRecord();
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -129,6 +132,7 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 				records.add(record);
 			}
 		}
+		cursor.close();
 		return records;
 	}
 
@@ -192,8 +196,10 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 		String sql = "select * from " + WORK_TABLE + " where date='" + stringDate + "'";
 		Cursor cursor = this.getWritableDatabase().rawQuery(sql, null);
 		if (cursor.moveToNext()) {
+			cursor.close();
 			return true;
 		} else {
+			cursor.close();
 			return false;
 		}
 	}
@@ -248,6 +254,7 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 		// Only the first matching row is examined.
 		if (cursor.moveToNext()) {
 			String offTime = cursor.getString(cursor.getColumnIndex("off_time"));
+			cursor.close();
 			Log.i("xin", "isAlreadyOffWork="+offTime);
 			if (offTime == null || offTime.equals("")) {
 				return false;
@@ -255,6 +262,7 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 				return true;
 			}
 		} else {
+			cursor.close();
 			return false;
 		}
 	}
@@ -267,6 +275,7 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 		Cursor cursor = this.getWritableDatabase().rawQuery(sql, new String[] { stringDate, uid });
 		if (cursor.moveToNext()) {
 			String onTime = cursor.getString(cursor.getColumnIndex("on_time"));
+			cursor.close();
 			Log.i("xin", "isAlreadyOnWork="+onTime);
 			if (onTime == null || onTime.equals("")) {
 				return false;
@@ -274,6 +283,7 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 				return true;
 			}
 		} else {
+			cursor.close();
 			return false;
 		}
 	}

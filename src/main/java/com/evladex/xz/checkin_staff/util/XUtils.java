@@ -93,7 +93,7 @@ public class XUtils {
 		int temp=data.length()-1;//当前位的指数
 		int k=0;//余数次数计数
 		int j;
-		while(temp>=0&&(k<=length)){
+		while(temp>=0&&(k<length)){
 			j=(int) (y/Math.pow(10, temp));
 			// The remainder is taken from the full number each time, not from y. For "123" the
 			// steps give 1 (y=23), then 2 (y=3), then 3.
@@ -117,7 +117,7 @@ public class XUtils {
 		int temp=data.length()-1;//当前字符下标，从末尾开始
 		int k=0;//写入次数计数
 		char c;
-		while(temp>=0&&(k<=length)){
+		while(temp>=0&&(k<length)){
 			c=data.charAt(temp);
 			if(data.length()<length){
 				int validstart=start+length-data.length();
