@@ -1,5 +1,8 @@
 package com.evladex.xz.checkin_staff;
 
+import static com.evladex.xz.checkin_staff.NoticesNotesTest.rows;
+import static com.evladex.xz.checkin_staff.NoticesNotesTest.touch;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +15,14 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.evladex.xz.checkin_staff.backend.BackendStub;
 import com.evladex.xz.checkin_staff.entry.Route;
 import com.evladex.xz.checkin_staff.entry.User;
+import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.ui.MyApp;
 import com.evladex.xz.checkin_staff.util.PhpService;
 import com.evladex.xz.checkin_staff.util.SPUtil;
@@ -71,10 +78,57 @@ public abstract class AppTestBase {
 		fail("timed out");
 	}
 
+	/** Waits until every request sent so far is done, then runs its reply on the main looper. */
+	protected void settle() throws Exception {
+		http.submit(() -> { }).get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets the app's timers and pending replies run for about that long. */
 	protected void idle(long millis) throws Exception {
 		final long end = System.currentTimeMillis() + millis;
 		waitFor(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** Taps the list's load-more footer and waits until that page has come back or failed. */
+	protected void loadMore(ListView lv) throws Exception {
+		View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
+		footer.performClick();
+		waitFor(() -> footer.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE);
+	}
+
+	/** Pulls the list down past its header, which starts a refresh. */
+	protected static void pull(ListView lv) {
+		touch(lv, MotionEvent.ACTION_DOWN, 0);
+		touch(lv, MotionEvent.ACTION_MOVE, 400);
+		touch(lv, MotionEvent.ACTION_UP, 400);
+	}
+
+	/** Lays the list out again at once, as a scroll does while a reply is still on its way. */
+	protected static void layoutNow(ListView lv) {
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() + 1);
+	}
+
+	/**
+	 * With a full first page shown: refreshes while the list lays out, fails the next page once, asks
+	 * again until all rows are there and returns the page number of that retry. Then starts a
+	 * refresh whose reply can't be read; the caller sets URIAPI back.
+	 */
+	protected String retryPageThenReadBadReply(ListView lv, int all) throws Exception {
+		waitFor(() -> rows(lv) == 20);
+		pull(lv);
+		layoutNow(lv);
+		waitFor(() -> rows(lv) == 20);
+		BackendStub.Staff me = backend.staff.remove(0);
+		loadMore(lv);
+		backend.staff.add(0, me);
+		loadMore(lv);
+		assertEquals(all, rows(lv));
+		String page = backend.requests.get(backend.requests.size() - 1).get("pageNum");
+		backend.files.put("bad", "{\"errcode\":0,\"data\":\"?\"}".getBytes("UTF-8"));
+		PhpService.URIAPI = backend.url.replace("interface.php", "bad");
+		pull(lv);
+		return page;
 	}
 
 	protected <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -70,13 +70,12 @@ public class LoginTest extends AppTestBase {
 		idle(100);
 		assertTrue(older.isFinishing());
 		JPushInterface.alias = null;
-		submit("张三", "1001", "13800138001");
+		submit(" 张三 ", " 1001 ", " 13800138001 ");
 		Intent[] home = new Intent[1];
 		waitFor(() -> (home[0] = next(login)) != null);
 		assertEquals(MainActivity.class.getName(), home[0].getComponent().getClassName());
 		assertEquals("1", ((User) home[0].getSerializableExtra("user")).getId());
-		assertEquals("张三", SPUtil.getName(app));
-		assertEquals("13800138001", SPUtil.getPhone(app));
+		assertEquals("张三|1001|13800138001", SPUtil.getName(app) + "|" + SPUtil.getUid(app) + "|" + SPUtil.getPhone(app));
 		assertEquals("00:11:22:33:44:55", SPUtil.getWifiMac(app));
 		assertEquals("1", JPushInterface.alias);
 		assertTrue(JPushInterface.tags.contains("Table_Staff") && JPushInterface.tags.contains("CompanyId_1001"));

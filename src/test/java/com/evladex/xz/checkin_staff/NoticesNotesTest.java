@@ -22,8 +22,11 @@ import com.evladex.xz.checkin_staff.ui.NoticeDetailActivity;
 import com.evladex.xz.checkin_staff.ui.note.NoteActivity;
 import com.evladex.xz.checkin_staff.ui.note.NoteDetailActivity;
 import com.evladex.xz.checkin_staff.ui.note.WriteNoteActivity;
+import com.evladex.xz.checkin_staff.util.PhpService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +70,8 @@ public class NoticesNotesTest extends AppTestBase {
 		assertEquals("消防演练", text(row(lv, 1), R.id.notice_title));
 		assertEquals("未读", text(row(lv, 1), R.id.readFlagTv));
 		assertEquals("已读", text(row(lv, 3), R.id.readFlagTv));
-		touch(lv, MotionEvent.ACTION_DOWN, 0);
-		touch(lv, MotionEvent.ACTION_MOVE, 400);
-		touch(lv, MotionEvent.ACTION_UP, 400);
+		pull(lv);
+		layoutNow(lv);
 		waitFor(() -> backend.requests.size() == 2 && rows(lv) == 20);
 		assertEquals("1", backend.requests.get(1).get("pageNum"));
 		row(lv, lv.getCount() - 1).performClick();
@@ -131,6 +133,39 @@ public class NoticesNotesTest extends AppTestBase {
 		shadowOf(notes).receiveResult(toWrite, Activity.RESULT_OK, null);
 		waitFor(() -> rows(self) == 2 && rows(all) == 3);
 		assertEquals("加班申请", text(row(all, 1), R.id.notice_title));
+	}
+
+	@Test
+	public void notePagesRetryRefreshAndLeaving() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			BackendStub.Note n = new BackendStub.Note();
+			n.smid = "old" + i;
+			n.uid = "1";
+			n.comid = "1001";
+			n.type = "1";
+			n.title = "旧纸条" + i;
+			n.createtime = String.format("2020-01-%02d 08:00:00", i + 1);
+			backend.notes.add(n);
+		}
+		ActivityController<NoteActivity> screen = Robolectric.buildActivity(NoteActivity.class,
+				new Intent().putExtra("user", seedUser())).setup();
+		NoteActivity notes = screen.get();
+		for (int t = 0; t < 2; t++) {
+			if (t == 1) {
+				notes.findViewById(R.id.progressView).performClick();
+				waitFor(() -> ((ViewGroup) notes.findViewById(R.id.note_content)).getChildCount() == 2);
+			}
+			assertEquals("2", retryPageThenReadBadReply(tab(notes, t), 21 + t));
+			View prompt = ((ViewGroup) notes.findViewById(R.id.note_content)).getChildAt(t).findViewById(R.id.prompt);
+			waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+			PhpService.URIAPI = backend.url;
+		}
+		int sent = backend.requests.size();
+		pull(tab(notes, 0));
+		pull(tab(notes, 1));
+		screen.pause().stop().destroy();
+		settle();
+		assertEquals(sent + 2, backend.requests.size());
 	}
 
 	@Test

@@ -58,6 +58,11 @@ public class PhotoTest extends AppTestBase {
 		a.findViewById(R.id.submitBtn).performClick();
 		assertEquals("请先拍照", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.cameraView).performClick();
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_CANCELED, null);
+		ShadowToast.reset();
+		a.findViewById(R.id.submitBtn).performClick();
+		assertEquals("请先拍照", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.cameraView).performClick();
 		Intent camera = next(a);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

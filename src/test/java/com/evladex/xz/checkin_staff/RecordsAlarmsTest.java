@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import android.widget.TimePicker;
 import com.evladex.xz.checkin_staff.alert.AlarmReceiver;
 import com.evladex.xz.checkin_staff.alert.AlarmWhenOff;
 import com.evladex.xz.checkin_staff.alert.AlarmWhenOn;
+import com.evladex.xz.checkin_staff.backend.BackendStub;
 import com.evladex.xz.checkin_staff.entry.Record;
 import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.ui.LoginActivity;
@@ -31,6 +34,7 @@ import com.evladex.xz.checkin_staff.ui.SoftIntrusionActivity;
 import com.evladex.xz.checkin_staff.ui.check.CheckActivity;
 import com.evladex.xz.checkin_staff.util.AlertDBHelper;
 import com.evladex.xz.checkin_staff.util.AlertEntry;
+import com.evladex.xz.checkin_staff.util.PhpService;
 import com.evladex.xz.checkin_staff.util.SPUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class RecordsAlarmsTest extends AppTestBase {
 	private static ListView tab(CheckActivity a, int index) {
@@ -69,6 +74,35 @@ public class RecordsAlarmsTest extends AppTestBase {
 		check.findViewById(R.id.logout).performClick();
 		assertEquals(LoginActivity.class.getName(), next(check).getComponent().getClassName());
 		assertEquals("", SPUtil.getName(app) + SPUtil.getPhone(app));
+	}
+
+	@Test
+	public void recordPagesRetryRefreshAndBadReplies() throws Exception {
+		for (int i = 1; i <= 20; i++) {
+			BackendStub.Check late = new BackendStub.Check();
+			late.uid = "1";
+			late.flag = "0";
+			late.time = String.format("2024-01-%02d 10:00:00", i);
+			backend.checks.add(late);
+		}
+		CheckActivity check = open(CheckActivity.class, new Intent().putExtra("user", seedUser()));
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		for (int t = 0; t < 2; t++) {
+			if (t == 1) {
+				check.findViewById(R.id.historyView).performClick();
+				waitFor(() -> tab(check, 1) != null);
+			}
+			ListView lv = tab(check, t);
+			assertEquals("2", retryPageThenReadBadReply(lv, 23 - t));
+			waitFor(() -> "数据解析错误".equals(ShadowToast.getTextOfLatestToast()));
+			PhpService.URIAPI = backend.url;
+			shadowOf(cm).setActiveNetworkInfo(null);
+			pull(lv);
+			assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+			assertEquals(app.getString(R.string.xlistview_header_hint_normal), text(lv, R.id.xlistview_header_hint_textview));
+			shadowOf(cm).setActiveNetworkInfo(online);
+		}
 	}
 
 	@Test
@@ -103,6 +137,8 @@ public class RecordsAlarmsTest extends AppTestBase {
 		assertTrue(box(again, R.id.silentCheckBox).isChecked());
 		assertTrue(box(again, R.id.vibrationCheckBox).isChecked());
 		assertFalse(box(again, R.id.singCheckBox).isChecked());
+		SingActivity turned = Robolectric.buildActivity(SingActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.content1)).getChildCount());
 	}
 
 	@Test
@@ -117,25 +153,26 @@ public class RecordsAlarmsTest extends AppTestBase {
 
 		sing.findViewById(R.id.addAlert).performClick();
 		TimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.timePic1);
-		picker.setHour(17);
-		picker.setMinute(5);
+		picker.setHour(0);
+		picker.setMinute(0);
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("下班打卡");
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttone1).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 2);
-		assertEquals("下班打卡 17:05 1", db.queryHistoryShop().get(1).getName() + " " + db.queryHistoryShop().get(1).getTime()
+		assertEquals("下班打卡 00:00 1", db.queryHistoryShop().get(1).getName() + " " + db.queryHistoryShop().get(1).getTime()
 				+ " " + db.queryHistoryShop().get(1).getState());
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
-		at.set(Calendar.HOUR_OF_DAY, 17);
-		at.set(Calendar.MINUTE, 5);
+		at.add(Calendar.DATE, 1);
+		at.set(Calendar.HOUR_OF_DAY, 0);
+		at.set(Calendar.MINUTE, 0);
 		at.set(Calendar.SECOND, 0);
 		at.set(Calendar.MILLISECOND, 0);
 		assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals("17:05 下班打卡", fired.getAction() + " " + fired.getStringExtra("alert_name"));
+		assertEquals("00:00 下班打卡", fired.getAction() + " " + fired.getStringExtra("alert_name"));
 
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.state).performClick();
 		waitFor(() -> db.queryHistoryShop().get(1).getState() == 0);

@@ -219,9 +219,12 @@ public class AlarmFragment extends Fragment implements View.OnClickListener,
 		int minute = alert.getMinite();
 		Calendar c = Calendar.getInstance();
 		// Keeps today's date and replaces only hour, minute and second. A time already past today
-		// still fires once at once, because AlarmManager runs overdue triggers right away.
+		// starts tomorrow, since AlarmManager would run an overdue trigger right away.
 		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 				c.get(Calendar.DAY_OF_MONTH), hourOfDay, minute, 0);
+		if (c.before(Calendar.getInstance())) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		// Round-trips through the GMT string to get epoch milliseconds for that instant.
 		long t_long = Date.parse(c.getTime().toGMTString());
 		Log.e("", "" + c.getTime().toGMTString());

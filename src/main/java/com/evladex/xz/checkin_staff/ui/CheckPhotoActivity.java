@@ -188,6 +188,8 @@ public class CheckPhotoActivity extends BaseActivity {
 					}).start();
 				}
 			}
+		} else if (requestCode == REQUEST_CAMERA_PHOTO) {
+			cameraImageFile = null;
 		}
 	}
 

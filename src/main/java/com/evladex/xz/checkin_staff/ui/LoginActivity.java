@@ -293,9 +293,9 @@ public class LoginActivity extends Activity {
 
 	// 保存登录成功的信息
 	private void saveUserInfo() {
-		SPUtil.setName(this, nameEt.getText().toString());
-		SPUtil.setUid(this, uidEt.getText().toString());
-		SPUtil.setPhone(this, phoneEt.getText().toString());
+		SPUtil.setName(this, name);
+		SPUtil.setUid(this, uid);
+		SPUtil.setPhone(this, phone);
 
 		String phoneMac = NetUtils.getPhoneMac(this);
 		String wifiName = NetUtils.getWifiName(this);

@@ -125,11 +125,16 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 				// one started the request.
 				onLoadFinish();
 				NoticeResult result = GsonUtils.fromJson(response, NoticeResult.class);
+				if (result == null) {
+					onServiceFail("数据解析错误");
+					return;
+				}
 				List<Notice> data = result.getData();
 				if (data == null) {
 					mListView.removeLoadMore();
 					XToast.show(NoticeActivity.this, "没有更多数据了");
 				} else {
+					promptView.setVisibility(View.GONE);
 					// A page with fewer than 20 items is taken as the last one. A full page of 20
 					// leaves load-more on until a shorter or null reply removes it.
 					if (data.size() < 20) {
@@ -143,6 +148,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onServiceFail(String error) {
 				onLoadFinish();
+				// The failed page is asked for again by the next load.
+				page -= 1;
 				// The empty prompt appears only when nothing has loaded yet; a failed later page
 				// keeps the rows already shown.
 				if (infoList.size() == 0) {
@@ -161,9 +168,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onRefresh() {
-		// The list is cleared before the request, but the adapter is only notified when new data
-		// arrives.
 		infoList.clear();
+		adapter.notifyDataSetChanged();
 		page = 0;
 		mListView.addLoadMore();
 		loadData();

@@ -91,8 +91,8 @@ public class OutPhotoActivity extends BaseActivity {
 	 * 提交
 	 */
 	protected void submit() {
-		// cameraImageFile is assigned before the camera opens, so it is also set after a cancelled
-		// capture.
+		// cameraImageFile is assigned before the camera opens and cleared again when the capture
+		// is cancelled.
 		if (cameraImageFile == null) {
 			XToast.show(context, "请先拍照");
 		} else {
@@ -206,6 +206,8 @@ public class OutPhotoActivity extends BaseActivity {
 				break;
 
 			}
+		} else if (requestCode == REQUEST_CAMERA_PHOTO) {
+			cameraImageFile = null;
 		}
 	}
 

@@ -25,6 +25,9 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 		initView();
 		// Must be set before setTabSelection, which begins a transaction on it.
 		fragmentManager = getSupportFragmentManager();
+		// After a restart the manager has already restored the fragments; take those back.
+		alertFragment = (AlarmFragment) fragmentManager.findFragmentByTag("alert");
+		singFragment = (SingFragment) fragmentManager.findFragmentByTag("sing");
 		setTabSelection(0);
 	}
 
@@ -60,7 +63,7 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 			if (alertFragment == null) {
 				// 如果alertFragment为空，则创建一个并添加到界面上
 				alertFragment = new AlarmFragment();
-				transaction.add(R.id.content1, alertFragment);
+				transaction.add(R.id.content1, alertFragment, "alert");
 			} else {
 				// 如果alertFragment不为空，则直接将它显示出来
 				transaction.show(alertFragment);
@@ -72,7 +75,7 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 			if (singFragment == null) {
 				// 如果singFragment为空，则创建一个并添加到界面上
 				singFragment = new SingFragment();
-				transaction.add(R.id.content1, singFragment);
+				transaction.add(R.id.content1, singFragment, "sing");
 			} else {
 				// 如果singFragment不为空，则直接将它显示出来
 				transaction.show(singFragment);

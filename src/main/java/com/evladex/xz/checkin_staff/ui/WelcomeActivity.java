@@ -196,6 +196,7 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 
 	}
 

@@ -31,7 +31,7 @@ public class CheckAllFragment extends BaseFragment implements XListView.IXListVi
     private String userId;
 
     /**
-     * Last page number requested. loadData increments it before each request, so the first request
+     * Last page number loaded. loadData increments it before each request, so the first request
      * asks for page 1.
      */
     private int page = 0;
@@ -60,9 +60,11 @@ public class CheckAllFragment extends BaseFragment implements XListView.IXListVi
     private void loadData() {
         if (!NetUtils.isNetworkAvailable(context)) {
             XToast.show(context, "请检查网络");
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         } else {
-            // Advances before the request is sent. A failed request still moves the counter, so
-            // the next call asks for the following page.
+            // Advances before the request is sent. A failed request moves it back, so the next
+            // call asks for the same page again.
             page++;
             PhpService.checkAllList(userId, page + "", new XHttpResponse(context, "checkAll") {
 
@@ -72,6 +74,10 @@ public class CheckAllFragment extends BaseFragment implements XListView.IXListVi
                     if (enableRefresh()) {
                         onLoadFinish();
                         RecordResult result = GsonUtils.fromJson(response, RecordResult.class);
+                        if (result == null) {
+                            onServiceFail("数据解析错误");
+                            return;
+                        }
                         List<Record> data = result.getData();
                         // Null data means no rows were returned. Load-more is removed and the
                         // error text from the result is shown.
@@ -95,6 +101,7 @@ public class CheckAllFragment extends BaseFragment implements XListView.IXListVi
                 public void onServiceFail(String error) {
                     if (enableRefresh()) {
                         onLoadFinish();
+                        page--;
                         // After a failure, load-more is removed only if nothing has been loaded
                         // yet.
                         if (infoList.size() == 0) {
@@ -118,6 +125,7 @@ public class CheckAllFragment extends BaseFragment implements XListView.IXListVi
         // Clears the list and resets to page 0, so loadData requests page 1. It also restores the
         // load-more footer removed by an earlier last page.
         infoList.clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         mListView.addLoadMore();
         loadData();

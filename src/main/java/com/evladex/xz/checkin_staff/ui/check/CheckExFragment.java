@@ -31,7 +31,7 @@ public class CheckExFragment extends BaseFragment implements XListView.IXListVie
     private List<Record> infoList;
     private String userId;
     /**
-     * Last page number requested. It is incremented before each request, so loading starts at page
+     * Last page number loaded. It is incremented before each request, so loading starts at page
      * 1.
      */
     private int page = 0;
@@ -61,9 +61,11 @@ public class CheckExFragment extends BaseFragment implements XListView.IXListVie
     private void loadData() {
         if (!NetUtils.isNetworkAvailable(context)) {
             XToast.show(context, "请检查网络");
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
         } else {
-            // Advances even when the request later fails. The following call then asks for the
-            // next page number.
+            // A failed request moves it back, so the following call asks for the same page
+            // again.
             page++;
             PhpService.checkExceptionList(userId, page + "",
                     new XHttpResponse(context, "checkExceptionList") {
@@ -75,6 +77,10 @@ public class CheckExFragment extends BaseFragment implements XListView.IXListVie
                                 onLoadFinish();
                                 RecordResult result = GsonUtils.fromJson(response,
                                         RecordResult.class);
+                                if (result == null) {
+                                    onServiceFail("数据解析错误");
+                                    return;
+                                }
                                 List<Record> data = result.getData();
                                 // No data: load-more stops and the result's error text is shown.
                                 if (data == null) {
@@ -97,6 +103,7 @@ public class CheckExFragment extends BaseFragment implements XListView.IXListVie
                         public void onServiceFail(String error) {
                             if (enableRefresh()) {
                                 onLoadFinish();
+                                page--;
                                 // On failure, load-more is dropped only when the list is still
                                 // empty. Otherwise the user can retry by loading more.
                                 if (infoList.size() == 0) {
@@ -120,6 +127,7 @@ public class CheckExFragment extends BaseFragment implements XListView.IXListVie
         // Clearing the list and zeroing page makes loadData fetch page 1 again. The load-more
         // footer is restored because a previous short page may have removed it.
         infoList.clear();
+        adapter.notifyDataSetChanged();
         page = 0;
         mListView.addLoadMore();
         loadData();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of the user's own notes. page holds the last page number requested.
+ * Paged list of the user's own notes. page holds the last page number loaded.
  */
 public class NoteSelfFragment extends BaseFragment implements AdapterView.OnItemClickListener,
 		XListView.IXListViewListener {
@@ -64,7 +64,12 @@ public class NoteSelfFragment extends BaseFragment implements AdapterView.OnItem
 
 			@Override
 			public void onServiceFail(String info) {
+				if (!enableRefresh()) {
+					return;
+				}
 				onLoadFinish();
+				// The failed page is asked for again by the next load.
+				page -= 1;
 				// With nothing loaded, show the prompt and remove load-more. With rows present,
 				// keep them and hide the prompt.
 				if (infoList.size() == 0) {
@@ -77,9 +82,16 @@ public class NoteSelfFragment extends BaseFragment implements AdapterView.OnItem
 
 			@Override
 			public void onServiceSuccess(String info) {
+				if (!enableRefresh()) {
+					return;
+				}
 				onLoadFinish();
 				NoteResult result = GsonUtils.fromJson(info, new TypeToken<NoteResult>() {
 				});
+				if (result == null) {
+					onServiceFail("数据解析错误");
+					return;
+				}
 				List<Note> data = result.getData();
 				if (data == null) {
 					mListView.removeLoadMore();
@@ -122,6 +134,7 @@ public class NoteSelfFragment extends BaseFragment implements AdapterView.OnItem
 		// Clear the list, reset the page and turn load-more back on before loading. Otherwise a
 		// footer removed earlier would stay gone.
 		infoList.clear();
+		adapter.notifyDataSetChanged();
 		page = 0;
 		mListView.addLoadMore();
 		loadData();
