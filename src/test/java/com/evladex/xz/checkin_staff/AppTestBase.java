@@ -1,7 +1,5 @@
 package com.evladex.xz.checkin_staff;
 
-import static com.evladex.xz.checkin_staff.NoticesNotesTest.rows;
-import static com.evladex.xz.checkin_staff.NoticesNotesTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +13,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.evladex.xz.checkin_staff.backend.BackendStub;
@@ -95,6 +95,15 @@ public abstract class AppTestBase {
 		View footer = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
 		footer.performClick();
 		waitFor(() -> footer.findViewById(R.id.xlistview_footer_hint_textview).getVisibility() == View.VISIBLE);
+	}
+
+	/** The rows the list's own adapter holds, without the pull header and load-more footer. */
+	protected static int rows(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	protected static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
 	}
 
 	/** Pulls the list down past its header, which starts a refresh. */

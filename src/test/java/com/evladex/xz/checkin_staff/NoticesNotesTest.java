@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NoticesNotesTest extends AppTestBase {
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
@@ -42,10 +35,6 @@ public class NoticesNotesTest extends AppTestBase {
 	/** The view of list position pos (0 is the pull header). */
 	static View row(ListView lv, int pos) {
 		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	static void touch(View v, int action, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, y, 0));
 	}
 
 	private Intent openRow(Activity screen, ListView lv, int pos) {

@@ -1,7 +1,6 @@
 package com.evladex.xz.checkin_staff;
 
 import static com.evladex.xz.checkin_staff.NoticesNotesTest.row;
-import static com.evladex.xz.checkin_staff.NoticesNotesTest.rows;
 import static com.evladex.xz.checkin_staff.NoticesNotesTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
