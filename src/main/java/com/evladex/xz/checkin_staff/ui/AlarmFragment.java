@@ -226,11 +226,11 @@ public class AlarmFragment extends Fragment implements View.OnClickListener,
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		// Round-trips through the GMT string to get epoch milliseconds for that instant.
-		long t_long = Date.parse(c.getTime().toGMTString());
+		long triggerTime = Date.parse(c.getTime().toGMTString());
 		Log.e("", "" + c.getTime().toGMTString());
 		Info info = new Info();
 		info.setText(alert.getName());
-		info.setTime(t_long);
+		info.setTime(triggerTime);
 
 		Intent intent = new Intent(context, AlarmReceiver.class);
 		// The action makes each alert's PendingIntent distinct even though every request code is
@@ -242,10 +242,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener,
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		// 24 * 60 * 60 * 1000 = 86,400,000 ms; casting the first factor makes the whole product
-		// long.
-		long oneDay = (long) 24 * 60 * 60 * 1000;
-		am.setRepeating(AlarmManager.RTC_WAKEUP, t_long, oneDay,sender);
+		am.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime, AlarmManager.INTERVAL_DAY, sender);
 	}
 
 	/**

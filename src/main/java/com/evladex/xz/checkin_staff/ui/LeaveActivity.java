@@ -91,7 +91,7 @@ public class LeaveActivity extends BaseActivity implements
 			}
 		};
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.evladex.xz.check.leave");
+		intentFilter.addAction(XContants.ACTION_LEAVE_RECEIVER);
 		// Registered in onCreate and unregistered in onDestroy; the two must stay paired or the
 		// receiver leaks with the activity.
 		registerReceiver(leaveReceiver, intentFilter);

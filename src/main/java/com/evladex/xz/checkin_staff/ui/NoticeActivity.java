@@ -14,6 +14,7 @@ import com.evladex.xz.checkin_staff.entry.User;
 import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.util.GsonUtils;
 import com.evladex.xz.checkin_staff.util.PhpService;
+import com.evladex.xz.checkin_staff.util.XContants;
 import com.evladex.xz.checkin_staff.util.XHttpResponse;
 import com.evladex.xz.checkin_staff.util.XToast;
 import com.evladex.xz.checkin_staff.view.xlistview.XListView;
@@ -137,7 +138,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 					promptView.setVisibility(View.GONE);
 					// A page with fewer than 20 items is taken as the last one. A full page of 20
 					// leaves load-more on until a shorter or null reply removes it.
-					if (data.size() < 20) {
+					if (data.size() < XContants.PAGE_COUNT) {
 						mListView.removeLoadMore();
 					}
 					infoList.addAll(data);

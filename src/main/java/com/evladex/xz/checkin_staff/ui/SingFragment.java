@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.util.SPUtil;
+import com.evladex.xz.checkin_staff.util.XContants;
 
 /**
  * 提示方式设置（静音、振动、铃声）
@@ -51,30 +52,30 @@ public class SingFragment extends Fragment {
 		silentBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SPUtil.edit(context, "silent", isChecked);
+				SPUtil.edit(context, XContants.SING_SILENT, isChecked);
 			}
 		});
 		
 		vibrationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SPUtil.edit(context, "vibration", isChecked);
+				SPUtil.edit(context, XContants.SING_VIBRATION, isChecked);
 			}
 		});
 		
 		singBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SPUtil.edit(context, "sing", isChecked);
+				SPUtil.edit(context, XContants.SING_SING, isChecked);
 			}
 		});
 		
 		
 		// The same keys "silent", "vibration" and "sing" are read back here. Their order against
 		// the listeners matters.
-		boolean isSilent = SPUtil.getBooleanValue(context, "silent");
-		boolean isVibration = SPUtil.getBooleanValue(context, "vibration");
-		boolean isSing = SPUtil.getBooleanValue(context, "sing");
+		boolean isSilent = SPUtil.getBooleanValue(context, XContants.SING_SILENT);
+		boolean isVibration = SPUtil.getBooleanValue(context, XContants.SING_VIBRATION);
+		boolean isSing = SPUtil.getBooleanValue(context, XContants.SING_SING);
 		
 		// The listeners are already attached, so restoring a stored true value fires its listener
 		// and writes the same value back.

@@ -430,7 +430,7 @@ public class PhpService {
 		params.put("method", "getAnnouncement2");
 		params.put("id",userId);
 		params.put("pageNum",pageNum);
-		params.put("pageSize",20);
+		params.put("pageSize",XContants.PAGE_COUNT);
 		client.post(URIAPI, params, responseHandler);
 	}
 	/**
@@ -485,7 +485,7 @@ public class PhpService {
 		params.put("uid", userId);
 		params.put("type",type);
 		params.put("pageNum",pageNum);
-		params.put("pageSize",20);
+		params.put("pageSize",XContants.PAGE_COUNT);
 		client.post(URIAPI, params, responseHandler);
 	}
 	/**
@@ -595,7 +595,7 @@ public class PhpService {
 		params.put("id", userId);
 		params.put("type",type);
 		params.put("pageNum",pageNum);
-		params.put("pageSize",20);
+		params.put("pageSize",XContants.PAGE_COUNT);
 		client.post(URIAPI, params, responseHandler);
 	}
 	/**

@@ -39,9 +39,8 @@ public class SPUtil {
 	}
 
 	public static void setName(Context context, String name) {
-		// Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously and blocks the calling
-		// thread until the write is done.
-		SharedPreferences sp = context.getSharedPreferences(shareName, 0);
+		// commit() writes synchronously and blocks the calling thread until the write is done.
+		SharedPreferences sp = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_NAME, name);
 		editor.commit();
@@ -52,7 +51,7 @@ public class SPUtil {
 	}
 	
 	public static void setUserId(Context context, String userId) {
-		SharedPreferences sp = context.getSharedPreferences(shareName, 0);
+		SharedPreferences sp = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_USER_ID, userId);
 		editor.commit();
@@ -63,7 +62,7 @@ public class SPUtil {
 	}
 
 	public static void setUid(Context context, String uid) {
-		SharedPreferences sp = context.getSharedPreferences(shareName, 0);
+		SharedPreferences sp = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_UID, uid);
 		editor.commit();
@@ -75,7 +74,7 @@ public class SPUtil {
 	}
 
 	public static void setPhone(Context context, String phone) {
-		SharedPreferences sp = context.getSharedPreferences(shareName, 0);
+		SharedPreferences sp = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_PHONE, phone);
 		editor.commit();
@@ -87,7 +86,7 @@ public class SPUtil {
 	}
 
 	public static void setWifiName(Context context, String wifiName) {
-		SharedPreferences sp = context.getSharedPreferences(shareName, 0);
+		SharedPreferences sp = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_WIFI_NAME, wifiName);
 		editor.commit();
@@ -99,7 +98,7 @@ public class SPUtil {
 	}
 
 	public static void setWifiMac(Context context, String wifiMac) {
-		SharedPreferences sp = context.getSharedPreferences(shareName, 0);
+		SharedPreferences sp = context.getSharedPreferences(shareName, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_WIFI_MAC, wifiMac);
 		editor.commit();
@@ -113,9 +112,8 @@ public class SPUtil {
 	 */
 	public static boolean getBooleanValue(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
-		boolean value = sp.getBoolean(key, false);
-		return value;
+				Context.MODE_PRIVATE);
+		return sp.getBoolean(key, false);
 	}
 
 	/**
@@ -123,9 +121,8 @@ public class SPUtil {
 	 */
 	public static String getValue(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
-		String value = sp.getString(key, "");
-		return value;
+				Context.MODE_PRIVATE);
+		return sp.getString(key, "");
 	}
 
 	/**
@@ -133,7 +130,7 @@ public class SPUtil {
 	 */
 	public static void editValue(Context context, String name, String uid, String phone) {
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(STAFF_NAME, name);
 		editor.putString(STAFF_UID, uid);
@@ -144,7 +141,7 @@ public class SPUtil {
 	
 	public static void editSetting(Context context, boolean isinitchange) {
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean(setting, isinitchange);
 		editor.commit();
@@ -152,14 +149,14 @@ public class SPUtil {
 
 	public static void edit(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 	public static void edit(Context context, String key, boolean value) {
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -168,7 +165,7 @@ public class SPUtil {
 	
 	public static void saveRecordInfo(Context context, String date, boolean state){
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString(record_date, date);
 		editor.putBoolean(record_state, state);
@@ -180,13 +177,13 @@ public class SPUtil {
 	 */
 	public static void clearRecordInfo(Context context){
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.clear().commit();
 	}
 	public static boolean isWorkState(Context context){
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		// The saved state counts only when the saved date equals today as normalized by
 		// XUtils.getDateFromDate. Any other day yields false, so the state lapses daily without
 		// being cleared.
@@ -205,12 +202,12 @@ public class SPUtil {
 	 */
 	public static boolean isFirstOpen(Context context){
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getBoolean(info_opened_first, true);
 	}
 	public static void setOpened(Context context){
 		SharedPreferences sp = context.getSharedPreferences(shareName,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean(info_opened_first, false);
 		editor.commit();
@@ -224,7 +221,7 @@ public class SPUtil {
 	
 	public static void saveStatus(Context context, int status){
 		SharedPreferences sp = context.getSharedPreferences(sharestatus,
-				0);
+				Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putInt(fstatus, status);
 		editor.commit();
@@ -237,7 +234,7 @@ public class SPUtil {
 	
 	public static int getsValue(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(sharestatus,
-				0);
+				Context.MODE_PRIVATE);
 		// A status that was never saved reads as 0.
 		int value = sp.getInt(key, 0);
 		return value;

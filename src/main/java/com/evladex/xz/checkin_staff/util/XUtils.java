@@ -365,8 +365,8 @@ public class XUtils {
 			//FLAG_SHOW_LIGHTS		三色灯提醒，在使用三色灯提醒时候必须加该标志符
 			notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 			//添加声音提示
-			boolean isSilent= SPUtil.getBooleanValue(context, "silent");
-			boolean isVibration= SPUtil.getBooleanValue(context, "vibration");
+			boolean isSilent= SPUtil.getBooleanValue(context, XContants.SING_SILENT);
+			boolean isVibration= SPUtil.getBooleanValue(context, XContants.SING_VIBRATION);
 			// When silent is on and vibration is off, no branch matches and defaults stays 0, so
 			// the notice gives neither sound nor vibration.
 			if(isSilent && isVibration)//静音时只振动
@@ -409,8 +409,8 @@ public class XUtils {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification(R.drawable.icon_n, context.getResources().getString(R.string.app_name), System.currentTimeMillis());
 
-			boolean isSilent= SPUtil.getBooleanValue(context, "silent");
-			boolean isVibration= SPUtil.getBooleanValue(context, "vibration");
+			boolean isSilent= SPUtil.getBooleanValue(context, XContants.SING_SILENT);
+			boolean isVibration= SPUtil.getBooleanValue(context, XContants.SING_VIBRATION);
 			
 			if(isSilent && isVibration)//静音时只振动
 				notification.defaults=Notification.DEFAULT_VIBRATE;

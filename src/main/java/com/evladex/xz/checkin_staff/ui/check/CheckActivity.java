@@ -76,7 +76,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                 singSetting();
                 break;
             case R.id.progressView:
-                setTabSelection(0);
+                setTabSelection(USER_RECORD);
                 break;
             case R.id.historyView:
                 setTabSelection(1);
@@ -121,7 +121,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (index) {
-            case 0:
+            case USER_RECORD:
                 progressTv.setSelected(true);
                 progressTv.setTextColor(Color.parseColor("#ffffff"));
                 if (allFragment == null) {

@@ -13,6 +13,7 @@ import com.evladex.xz.checkin_staff.ui.UserCheckAdapter;
 import com.evladex.xz.checkin_staff.util.GsonUtils;
 import com.evladex.xz.checkin_staff.util.NetUtils;
 import com.evladex.xz.checkin_staff.util.PhpService;
+import com.evladex.xz.checkin_staff.util.XContants;
 import com.evladex.xz.checkin_staff.util.XHttpResponse;
 import com.evladex.xz.checkin_staff.util.XToast;
 import com.evladex.xz.checkin_staff.view.xlistview.XListView;
@@ -88,7 +89,7 @@ public class CheckAllFragment extends BaseFragment implements XListView.IXListVi
                             // A page with fewer than 20 rows is taken as the last one, e.g. 13
                             // rows stops further loading. Exactly 20 keeps load-more, and the next
                             // page may come back empty.
-                            if (data.size() < 20) {
+                            if (data.size() < XContants.PAGE_COUNT) {
                                 mListView.removeLoadMore();
                             }
                             infoList.addAll(data);

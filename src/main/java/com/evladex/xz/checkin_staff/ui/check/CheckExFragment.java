@@ -13,6 +13,7 @@ import com.evladex.xz.checkin_staff.ui.UserCheckAdapter;
 import com.evladex.xz.checkin_staff.util.GsonUtils;
 import com.evladex.xz.checkin_staff.util.NetUtils;
 import com.evladex.xz.checkin_staff.util.PhpService;
+import com.evladex.xz.checkin_staff.util.XContants;
 import com.evladex.xz.checkin_staff.util.XHttpResponse;
 import com.evladex.xz.checkin_staff.util.XToast;
 import com.evladex.xz.checkin_staff.view.xlistview.XListView;
@@ -90,7 +91,7 @@ public class CheckExFragment extends BaseFragment implements XListView.IXListVie
                                     // Under 20 rows marks the last page, e.g. 7 rows removes
                                     // load-more. A full 20 leaves it, and the next page may be
                                     // empty.
-                                    if (data.size() < 20) {
+                                    if (data.size() < XContants.PAGE_COUNT) {
                                         mListView.removeLoadMore();
                                     }
                                     infoList.addAll(data);

@@ -26,7 +26,7 @@ public class NoteActivity extends BaseAnnotationActivity implements View.OnClick
 	private TextView progressTv;
 	private TextView historyTv;
 
-	public static final int REQUEST_WRITE_NOTE = 0x3e9;
+	public static final int REQUEST_WRITE_NOTE = 1001;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

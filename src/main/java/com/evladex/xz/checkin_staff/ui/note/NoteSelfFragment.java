@@ -15,6 +15,7 @@ import com.evladex.xz.checkin_staff.second.R;
 import com.evladex.xz.checkin_staff.ui.NoteAdapter;
 import com.evladex.xz.checkin_staff.util.GsonUtils;
 import com.evladex.xz.checkin_staff.util.PhpService;
+import com.evladex.xz.checkin_staff.util.XContants;
 import com.evladex.xz.checkin_staff.util.XHttpResponse;
 import com.evladex.xz.checkin_staff.util.XToast;
 import com.evladex.xz.checkin_staff.view.xlistview.XListView;
@@ -99,7 +100,7 @@ public class NoteSelfFragment extends BaseFragment implements AdapterView.OnItem
 				} else {
 					// A page shorter than 20 is taken as the last one. For example, 7 rows turns
 					// load-more off.
-					if (data.size() < 20) {
+					if (data.size() < XContants.PAGE_COUNT) {
 						mListView.removeLoadMore();
 					}
 					infoList.addAll(data);
