@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LeaveAboutTest extends AppTestBase {
 	private static String pick(LeaveActivity leave, int field, int year, int month, int day, int hour, int min) {
 		leave.findViewById(field).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		int[] wheels = { R.id.year, R.id.month, R.id.day, R.id.hour, R.id.min };
 		int[] items = { year - 1990, month - 1, day - 1, hour, min };
 		for (int i = 0; i < 5; i++) {

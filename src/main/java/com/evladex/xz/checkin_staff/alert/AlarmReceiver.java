@@ -23,13 +23,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Required because a receiver's context is not an activity, so starting one without a
 			// new task fails.
 			alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			alarmIntent.setClass(context, com.evladex.xz.checkin_staff.alert.AlarmWhenOn.class);
+			alarmIntent.setClass(context, AlarmWhenOn.class);
 			context.startActivity(alarmIntent);
 			Log.e("", "alarm________when screen on.");
 		}else {
 			Intent alarmIntent = new Intent();
 			alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			alarmIntent.setClass(context, com.evladex.xz.checkin_staff.alert.AlarmWhenOff.class);
+			alarmIntent.setClass(context, AlarmWhenOff.class);
 			context.startActivity(alarmIntent);
 			Log.e("", "alarm________when screen off.");
 		}

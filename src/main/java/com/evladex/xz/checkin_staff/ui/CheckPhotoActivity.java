@@ -156,12 +156,10 @@ public class CheckPhotoActivity extends BaseActivity {
 		if (!new File(XContants.ImagePath).exists()) {
 			new File(XContants.ImagePath).mkdirs();
 		}
-		String imageFileName = "checkCameraImage";
 		// createTempFile puts random characters between prefix and suffix, so repeated shots never
 		// overwrite each other.
-		File image = File.createTempFile(imageFileName, ".jpg", new File(
+		return File.createTempFile("checkCameraImage", ".jpg", new File(
 				XContants.ImagePath));
-		return image;
 	}
 
 	@Override

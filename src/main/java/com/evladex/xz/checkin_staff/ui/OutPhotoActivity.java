@@ -168,11 +168,9 @@ public class OutPhotoActivity extends BaseActivity {
 		}
 		// createTempFile adds random digits between this prefix and ".jpg", so every shot gets a
 		// new file.
-		String timeStamp = "checkCameraImage";
-		File image = File.createTempFile(timeStamp, /* prefix */
+		return File.createTempFile("checkCameraImage", /* prefix */
 		".jpg", /* suffix */
 		new File(XContants.ImagePath)); /* directory */
-		return image;
 	}
 
 	@Override

@@ -113,13 +113,11 @@ public class UserCheckAdapter extends BaseAdapter {
 	}
 
 	private String getHM(String time) {
-		String hmString = DateUtils.getTimeHMString(time);
-		return hmString;
+		return DateUtils.getTimeHMString(time);
 	}
 
 	private String getMD(String time) {
-		String hmString = DateUtils.getDateMDString(time);
-		return hmString;
+		return DateUtils.getDateMDString(time);
 	}
 
 	private class Holder {

@@ -260,21 +260,21 @@ public class PhpService {
 	 * @param user 当前用户
 	 * @return 考勤记录，任一WIFI请求失败时为null
 	 */
-	public static List<com.evladex.xz.checkin_staff.entry.Record> getAPCheckRecord(User user) {
+	public static List<Record> getAPCheckRecord(User user) {
 		List<Route> routes = user.getAp();
 		String id = user.getId();
 		if(routes == null){
 			return null;
 		}
 		
-		List<com.evladex.xz.checkin_staff.entry.Record> result = new ArrayList<com.evladex.xz.checkin_staff.entry.Record>();
+		List<Record> result = new ArrayList<Record>();
 		// 循环所有WIFI
 		for(int i = 0; i < routes.size(); i++){
 			// 获取单个WIFI
 			Route route = routes.get(i);
 			String wifimac = route.getAp_mac();
 			// 获取单个WIFI的考勤记录，若为空则返回null
-			List<com.evladex.xz.checkin_staff.entry.Record> rs = getAPRecord(id,wifimac);
+			List<Record> rs = getAPRecord(id,wifimac);
 			if(rs == null){
 				return null;
 			}else{
@@ -285,7 +285,7 @@ public class PhpService {
 		return result;
 	}
 	
-	private static List<com.evladex.xz.checkin_staff.entry.Record> getAPRecord(String id,String wifimac) {
+	private static List<Record> getAPRecord(String id,String wifimac) {
         HttpPost httpRequest = new HttpPost(URIAPI);  
         List <NameValuePair> params = new ArrayList<NameValuePair>(); 
         params.add(new BasicNameValuePair("method", "checklist"));

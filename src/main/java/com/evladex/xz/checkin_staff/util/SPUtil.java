@@ -34,8 +34,7 @@ public class SPUtil {
 	private static final String info_opened_first = "open_first";
 
 	public static String getName(Context context) {
-		String value = getValue(context, STAFF_NAME);
-		return value;
+		return getValue(context, STAFF_NAME);
 	}
 
 	public static void setName(Context context, String name) {
@@ -46,8 +45,7 @@ public class SPUtil {
 		editor.commit();
 	}
 	public static String getUserId(Context context) {
-		String value = getValue(context, STAFF_USER_ID);
-		return value;
+		return getValue(context, STAFF_USER_ID);
 	}
 	
 	public static void setUserId(Context context, String userId) {
@@ -57,8 +55,7 @@ public class SPUtil {
 		editor.commit();
 	}
 	public static String getUid(Context context) {
-		String value = getValue(context, STAFF_UID);
-		return value;
+		return getValue(context, STAFF_UID);
 	}
 
 	public static void setUid(Context context, String uid) {
@@ -69,8 +66,7 @@ public class SPUtil {
 	}
 
 	public static String getPhone(Context context) {
-		String value = getValue(context, STAFF_PHONE);
-		return value;
+		return getValue(context, STAFF_PHONE);
 	}
 
 	public static void setPhone(Context context, String phone) {
@@ -81,8 +77,7 @@ public class SPUtil {
 	}
 	
 	public static String getWifiName(Context context) {
-		String value = getValue(context, STAFF_WIFI_NAME);
-		return value;
+		return getValue(context, STAFF_WIFI_NAME);
 	}
 
 	public static void setWifiName(Context context, String wifiName) {
@@ -93,8 +88,7 @@ public class SPUtil {
 	}
 	
 	public static String getWifiMac(Context context) {
-		String value = getValue(context, STAFF_WIFI_MAC);
-		return value;
+		return getValue(context, STAFF_WIFI_MAC);
 	}
 
 	public static void setWifiMac(Context context, String wifiMac) {
@@ -228,15 +222,13 @@ public class SPUtil {
 	}
 	
 	public static int getStatus(Context context){
-		int status = getsValue(context, fstatus);
-		return status;
+		return getsValue(context, fstatus);
 	}
 	
 	public static int getsValue(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(sharestatus,
 				Context.MODE_PRIVATE);
 		// A status that was never saved reads as 0.
-		int value = sp.getInt(key, 0);
-		return value;
+		return sp.getInt(key, 0);
 	}
 }

@@ -48,8 +48,7 @@ public class XUtils {
 	public static String getPhoneMac(Context context){
 		WifiManager wifi = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		String mac = info.getMacAddress();
-		return mac;
+		return info.getMacAddress();
 	}
 	
 	/**
@@ -232,8 +231,7 @@ public class XUtils {
 		}
 		public static String getDateStringFromDate(Date date){
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			String s = format.format(date);
-			return s;
+			return format.format(date);
 		}
 			
 		
@@ -275,8 +273,7 @@ public class XUtils {
 		}
 		public static String getTimeStringFromDate(Date date){
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-			String s = format.format(date);
-			return s;
+			return format.format(date);
 		}
 		
 		//----------------------------------------------------------
@@ -319,8 +316,7 @@ public class XUtils {
 		
 		public static String date2String(Date date){
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String sd = format.format(date);
-			return sd;
+			return format.format(date);
 		}	
 		/**
 		 * Drops trailing zero bytes and keeps zeros inside the data. Example: {1,2,0,3,0,0}
