@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 15: the backend calls no screen makes. */
+/** The backend calls no screen makes. */
 public class BackendCallsTest extends AppTestBase {
 	private static final String AP = "00:11:22:33:44:55", PHONE = "02:00:00:aa:bb:cc";
 

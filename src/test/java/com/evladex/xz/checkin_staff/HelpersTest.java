@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 16: the helpers the jobs rest on. */
+/** The helpers the screens rest on. */
 public class HelpersTest extends AppTestBase {
 
 	private static Date at(String time) {
