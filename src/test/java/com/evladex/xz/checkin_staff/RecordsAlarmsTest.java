@@ -157,8 +157,8 @@ public class RecordsAlarmsTest extends AppTestBase {
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edittext)).setText("下班打卡");
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttone1).performClick();
 		waitFor(() -> lv.getAdapter().getCount() == 2);
-		assertEquals("下班打卡 00:00 1", db.queryHistoryShop().get(1).getName() + " " + db.queryHistoryShop().get(1).getTime()
-				+ " " + db.queryHistoryShop().get(1).getState());
+		assertEquals("下班打卡 00:00 1", db.queryAll().get(1).getName() + " " + db.queryAll().get(1).getTime()
+				+ " " + db.queryAll().get(1).getState());
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		Calendar at = Calendar.getInstance();
@@ -174,12 +174,12 @@ public class RecordsAlarmsTest extends AppTestBase {
 		assertEquals("00:00 下班打卡", fired.getAction() + " " + fired.getStringExtra("alert_name"));
 
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.state).performClick();
-		waitFor(() -> db.queryHistoryShop().get(1).getState() == 0);
+		waitFor(() -> db.queryAll().get(1).getState() == 0);
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.state).performClick();
-		waitFor(() -> db.queryHistoryShop().get(1).getState() == 1);
+		waitFor(() -> db.queryAll().get(1).getState() == 1);
 		assertEquals(1, alarms.getScheduledAlarms().size());
-		assertEquals(1, db.queryHistoryShop().get(0).getState());
+		assertEquals(1, db.queryAll().get(0).getState());
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener,
 		AlertDBHelper dbHelper = app.getAlertInstance();
 		// Runs on the calling worker thread; the result is handed to the UI thread through the
 		// handler.
-		List<AlertEntry> list = dbHelper.queryHistoryShop();
+		List<AlertEntry> list = dbHelper.queryAll();
 		Message msg = Message.obtain();
 		msg.what = MSG_QUERY;
 		msg.obj = list;

@@ -54,8 +54,8 @@ public class LeaveActivity extends BaseActivity implements
 	private EditText leaveNameET;
 	private EditText leaveUidET;
 	// 请假开始及结束时间
-	private TextView leaveStartTimeET;
-	private TextView leaveStopTimeET;
+	private TextView leaveStartTimeTv;
+	private TextView leaveStopTimeTv;
 	// 工作日更换开始及结束时间
 	private TextView changeStartTime;
 	private TextView changeStopTime;
@@ -109,13 +109,13 @@ public class LeaveActivity extends BaseActivity implements
 		leaveInfo = findViewById(R.id.leavepeoson);
 		leaveNameET = (EditText) findViewById(R.id.leaveName);
 		leaveUidET = (EditText) findViewById(R.id.leaveUid);
-		leaveStartTimeET = (TextView) findViewById(R.id.leave_start_time);
-		leaveStopTimeET = (TextView) findViewById(R.id.leave_stop_time);
+		leaveStartTimeTv = (TextView) findViewById(R.id.leave_start_time);
+		leaveStopTimeTv = (TextView) findViewById(R.id.leave_stop_time);
 		changeStartTime = (TextView) findViewById(R.id.change_day_start_time);
 		changeStopTime = (TextView) findViewById(R.id.change_day_stop_time);
 
-		leaveStartTimeET.setOnClickListener(this);
-		leaveStopTimeET.setOnClickListener(this);
+		leaveStartTimeTv.setOnClickListener(this);
+		leaveStopTimeTv.setOnClickListener(this);
 		changeStartTime.setOnClickListener(this);
 		changeStopTime.setOnClickListener(this);
 		// 模式
@@ -231,18 +231,18 @@ public class LeaveActivity extends BaseActivity implements
 
 		// A time field never picked still holds its layout text, which goes into the comparison
 		// unchanged.
-		String s1 = leaveStartTimeET.getText().toString();  //请假开始时间
-		String s2 = leaveStopTimeET.getText().toString();  //请假停止时间
+		String leaveStartTime = leaveStartTimeTv.getText().toString();  //请假开始时间
+		String leaveStopTime = leaveStopTimeTv.getText().toString();  //请假停止时间
 		String changeDayStartTime = changeStartTime.getText().toString();//更改日的开始时间
 		String changeDayStopTime = changeStopTime.getText().toString();//更改日的停止时间
-		boolean leaveTimeCompare = XUtils.compareStringDate(s1, s2);
+		boolean leaveTimeCompare = XUtils.compareStringDate(leaveStartTime, leaveStopTime);
 		if (!leaveTimeCompare) {
 			Toast.makeText(LeaveActivity.this, "请假截止时间比开始时间小", Toast.LENGTH_LONG).show();
 			return;
 		}
 		dialog = XUtils.showRequestDialog(this, "正在提交");
 		PhpService.leave(SPUtil.getName(this), SPUtil.getUid(this), SPUtil.getPhone(this), disName, disUid, type,
-				s1, s2, changeDayStartTime, changeDayStopTime, new XHttpResponse(this, "leave") {
+				leaveStartTime, leaveStopTime, changeDayStartTime, changeDayStopTime, new XHttpResponse(this, "leave") {
 					@Override
 					public void onServiceSuccess(String response) {
 						// The leave receiver closes the dialog, shows the notice and ends the screen.

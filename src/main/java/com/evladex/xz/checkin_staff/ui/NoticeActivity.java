@@ -31,7 +31,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 * Request code for the detail screen; onActivityResult matches on it to update the clicked
 	 * notice.
 	 */
-	private static final int MSG_NOTICE_DETAIL = 201;
+	private static final int REQUEST_NOTICE_DETAIL = 201;
 	private List<Notice> infoList;
 	private XListView mListView;
 	private NoticeAdapter adapter;
@@ -190,7 +190,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("noticeId", notice.getNoticeId());
 		intent.putExtra("userId", user.getId());
 		intent.putExtra("readFlag", notice.getIsRead());
-		startActivityForResult(intent, MSG_NOTICE_DETAIL);
+		startActivityForResult(intent, REQUEST_NOTICE_DETAIL);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case MSG_NOTICE_DETAIL:
+			case REQUEST_NOTICE_DETAIL:
 				boolean isRead = data.getBooleanExtra("isRead", false);
 				if (isRead) {
 					if (infoList != null && infoList.get(index) != null) {

@@ -15,8 +15,8 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 	private FragmentManager fragmentManager;
 	private SingFragment singFragment;
 	private AlarmFragment alertFragment;
-	private View receiveTv;
-	private View refuseTv;
+	private View alarmTab;
+	private View promptTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +32,10 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void initView() {
-		receiveTv = findViewById(R.id.receiveOrder);
-		refuseTv = findViewById(R.id.refuseOrder);
-		receiveTv.setOnClickListener(this);
-		refuseTv.setOnClickListener(this);
+		alarmTab = findViewById(R.id.receiveOrder);
+		promptTab = findViewById(R.id.refuseOrder);
+		alarmTab.setOnClickListener(this);
+		promptTab.setOnClickListener(this);
 		View back = findViewById(R.id.imageView1);
 		back.setOnClickListener(this);
 	}
@@ -59,7 +59,7 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 		switch (index) {
 		case 0:
 			// 选中闹钟tab时，改变该tab的背景
-			setSelectedBackgroud(receiveTv, R.drawable.ls2_15);
+			setTabBackground(alarmTab, R.drawable.ls2_15);
 			if (alertFragment == null) {
 				// 如果alertFragment为空，则创建一个并添加到界面上
 				alertFragment = new AlarmFragment();
@@ -71,7 +71,7 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case 1:
 			// 选中提示方式tab时，改变该tab的背景
-			setSelectedBackgroud(refuseTv, R.drawable.ls2_15);
+			setTabBackground(promptTab, R.drawable.ls2_15);
 			if (singFragment == null) {
 				// 如果singFragment为空，则创建一个并添加到界面上
 				singFragment = new SingFragment();
@@ -95,7 +95,7 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 	 * @param v
 	 *            要设置的tab
 	 */
-	private void setSelectedBackgroud(View v, int res) {
+	private void setTabBackground(View v, int res) {
 		v.setBackgroundResource(res);
 	}
 
@@ -104,8 +104,8 @@ public class SingActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void clearSelection() {
 		// Both tabs use the same pair of drawables, ls_15 unselected and ls2_15 selected.
-		setSelectedBackgroud(receiveTv, R.drawable.ls_15);
-		setSelectedBackgroud(refuseTv, R.drawable.ls_15);
+		setTabBackground(alarmTab, R.drawable.ls_15);
+		setTabBackground(promptTab, R.drawable.ls_15);
 	}
 
 	/**

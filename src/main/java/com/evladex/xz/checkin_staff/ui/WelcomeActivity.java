@@ -119,11 +119,11 @@ public class WelcomeActivity extends BaseActivity{
 				}
 			},500);
 		}else {
-			handler.postDelayed(run, 1000);
+			handler.postDelayed(openGuideOrLogin, 1000);
 		}
 	}
 
-	private Runnable run = new Runnable() {
+	private Runnable openGuideOrLogin = new Runnable() {
 
 		@Override
 		public void run() {

@@ -30,7 +30,7 @@ public class AlertDBHelper extends SQLiteOpenHelper {
 	}
 
 	/** 所有保存的闹钟 */
-	public List<AlertEntry> queryHistoryShop() {
+	public List<AlertEntry> queryAll() {
 		List<AlertEntry> list = new ArrayList<AlertEntry>();
 		Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, "id");
 		while (cursor.moveToNext()) {

@@ -56,9 +56,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                SimpleResult user = GsonUtils.fromJson(strResult, SimpleResult.class);
-                Log.i("xin", "user="+user);
-                return user.getData();
+                SimpleResult result = GsonUtils.fromJson(strResult, SimpleResult.class);
+                Log.i("xin", "user="+result);
+                return result.getData();
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -95,9 +95,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                OfficeResult user = GsonUtils.fromJson(strResult, OfficeResult.class);  
-                Log.i("xin", "user="+user);
-                return user;  
+                OfficeResult result = GsonUtils.fromJson(strResult, OfficeResult.class);  
+                Log.i("xin", "user="+result);
+                return result;  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -138,9 +138,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                OfficeResult user = GsonUtils.fromJson(strResult, OfficeResult.class);  
-                Log.i("xin", "user="+user.getErrmsg());
-                return user;  
+                OfficeResult result = GsonUtils.fromJson(strResult, OfficeResult.class);  
+                Log.i("xin", "user="+result.getErrmsg());
+                return result;  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -171,9 +171,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                NoticeResult user = GsonUtils.fromJson(strResult, NoticeResult.class);
-                Log.i("xin", "user="+user);
-                return user.getData();  
+                NoticeResult result = GsonUtils.fromJson(strResult, NoticeResult.class);
+                Log.i("xin", "user="+result);
+                return result.getData();  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -245,9 +245,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                NoticeResult user = GsonUtils.fromJson(strResult, NoticeResult.class);
-                Log.i("xin", "user="+user);
-                return user.getData();  
+                NoticeResult result = GsonUtils.fromJson(strResult, NoticeResult.class);
+                Log.i("xin", "user="+result);
+                return result.getData();  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -306,10 +306,10 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                RecordResult user = GsonUtils.fromJson(strResult, RecordResult.class);
-                Log.i("xin", "user="+user);
-                if(user.getData() != null){
-                	return user.getData();  
+                RecordResult result = GsonUtils.fromJson(strResult, RecordResult.class);
+                Log.i("xin", "user="+result);
+                if(result.getData() != null){
+                	return result.getData();  
                 }
             }   
         }catch(Exception e){
@@ -343,9 +343,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.e("xin", "result="+strResult);
-                CheckStateResult user = GsonUtils.fromJson(strResult, CheckStateResult.class);
-                Log.i("xin", "user="+user);
-                return user;  
+                CheckStateResult result = GsonUtils.fromJson(strResult, CheckStateResult.class);
+                Log.i("xin", "user="+result);
+                return result;  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -392,10 +392,10 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                RecordResult user = GsonUtils.fromJson(strResult, RecordResult.class);
-                Log.i("xin", "user="+user);
-                if(user.getData() != null){
-                	return user.getData();  
+                RecordResult result = GsonUtils.fromJson(strResult, RecordResult.class);
+                Log.i("xin", "user="+result);
+                if(result.getData() != null){
+                	return result.getData();  
                 }
             }   
         }catch(Exception e){
@@ -637,9 +637,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                OnOffResult user = GsonUtils.fromJson(strResult, OnOffResult.class);
-                Log.i("xin", "user="+user);
-                return user.getData();  
+                OnOffResult result = GsonUtils.fromJson(strResult, OnOffResult.class);
+                Log.i("xin", "user="+result);
+                return result.getData();  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());
@@ -670,9 +670,9 @@ public class PhpService {
                 //取出回应字串  
                 String strResult = EntityUtils.toString(httpResponse.getEntity());  
                 Log.i("xin", "result="+strResult);
-                FunctionResult user = GsonUtils.fromJson(strResult, FunctionResult.class);
-                Log.i("xin", "user="+user);
-                return user;  
+                FunctionResult result = GsonUtils.fromJson(strResult, FunctionResult.class);
+                Log.i("xin", "user="+result);
+                return result;  
             }   
         }catch(Exception e){
         	Log.e("xin", "realut="+e.toString());

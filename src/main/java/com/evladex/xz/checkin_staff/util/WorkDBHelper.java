@@ -87,8 +87,8 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns that day's row with the latest on_time, or null when there is none.
 	 */
-	public CardRecord queryLaterWork(Date workOffDate, String name, String uid) {
-		List<CardRecord> records = queryWorks(workOffDate, name, uid);
+	public CardRecord queryLaterWork(Date date, String name, String uid) {
+		List<CardRecord> records = queryWorks(date, name, uid);
 		CardRecord record = null;
 		if (records.size() == 0) {
 			record = null;
@@ -115,12 +115,12 @@ public class WorkDBHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[] { name, uid });
 		// Rows match by day only: both on_time and the given date are cut to their date part
 		// before comparing.
-		Date todayDate = XUtils.getDateFromDate(date);
+		Date day = XUtils.getDateFromDate(date);
 		List<CardRecord> records = new ArrayList<CardRecord>();
 		while (cursor.moveToNext()) {
 			String datestring = cursor.getString(cursor.getColumnIndex("on_time"));
 			Date workondate = datestring == null ? null : XUtils.getDateFromString(datestring);// 上班日期
-			if (todayDate.equals(workondate)) {
+			if (day.equals(workondate)) {
 				CardRecord record = new CardRecord();
 				int id = cursor.getInt(cursor.getColumnIndex("_id"));
 				String offtime = cursor.getString(cursor.getColumnIndex("off_time"));

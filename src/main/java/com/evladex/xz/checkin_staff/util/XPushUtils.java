@@ -47,8 +47,8 @@ public class XPushUtils {
 	/**
 	 * Alias and tags are separate calls and can succeed or fail independently.
 	 */
-	public static void setJpushAliasAndTags(Context context,String companyId,Set<String> tags){
-		setJPushAlias(context, companyId);
+	public static void setJpushAliasAndTags(Context context,String alias,Set<String> tags){
+		setJPushAlias(context, alias);
 		setJPushTag(context, tags);
 	}
 	

@@ -185,14 +185,14 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      */
     public List<Record> getExUserCheck(List<Record> list) {
         if (list != null) {
-            List<Record> list1 = new ArrayList<Record>();
+            List<Record> exList = new ArrayList<Record>();
             for (int i = 0; i < list.size(); i++) {
-                Record uc = list.get(i);
-                if (uc.isEx()) {
-                    list1.add(uc);
+                Record record = list.get(i);
+                if (record.isEx()) {
+                    exList.add(record);
                 }
             }
-            return list1;
+            return exList;
         }
         return null;
     }

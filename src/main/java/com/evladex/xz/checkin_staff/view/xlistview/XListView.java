@@ -15,7 +15,7 @@ import com.evladex.xz.checkin_staff.second.R;
  * the data) and a load-more footer, started by a click or by pulling up at the end of the list.
  */
 public class XListView extends ListView {
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private final int mHeaderContentHeight;
 	private final int mPullLoadDelta;
 	private View mHeader;
@@ -143,7 +143,7 @@ public class XListView extends ListView {
 			mLastY = ev.getRawY();
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || deltaY > 0)) {
 				// 下拉头部
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				mHeaderHint.setText(getHeaderHeight() > mHeaderContentHeight ? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);
 				setSelection(0);
